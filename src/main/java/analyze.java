@@ -1,13 +1,38 @@
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class analyze {
+    
+    /**
+     * Liest die Links aus manager.txt, bevor der Konstruktor die Datei leert, und prüft jede Seite
+     * der Reihe nach.
+     */
+    public static void main(String[] args) throws Exception {
+        
+        /* Links von manager einlesen */
+        BufferedReader in = new BufferedReader(new FileReader("manager.txt"));
+        List<String> links = new ArrayList<String>();
+        String link;
+        while ((link = in.readLine()) != null) {
+            links.add(link);
+        }
+        in.close();
+        
+        analyze seiten = new analyze();
+        for (String web : links) {
+            seiten.check(web);
+        }
+        seiten.end();
+    }
     
     /**
      * Stays open across check calls so several pages go into one file.
