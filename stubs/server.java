@@ -6,7 +6,6 @@
  * it through -Dhttp.proxyHost=localhost -Dhttp.proxyPort=PORT.
  */
 import com.sun.net.httpserver.HttpServer;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -24,9 +23,7 @@ public class server {
             if (Files.isRegularFile(file)) {
                 byte[] page = Files.readAllBytes(file);
                 exchange.sendResponseHeaders(200, page.length);
-                try (OutputStream body = exchange.getResponseBody()) {
-                    body.write(page);
-                }
+                exchange.getResponseBody().write(page);
             } else {
                 exchange.sendResponseHeaders(404, -1);
             }
