@@ -253,7 +253,8 @@ public class analyze {
                       }
                   }
               } catch (IOException e) {
-                    e.printStackTrace();
+                    in.close();
+                    throw e;
                     }
               
               /* Cache schreiben */

@@ -29,7 +29,7 @@ public static void main(String[] args) throws Exception {
       
       /* Ausgabe */
       File file;
-      BufferedWriter output;
+      BufferedWriter output = null;
       try { 
           file = new File("manager.txt");
           output = new BufferedWriter(new FileWriter(file));
@@ -37,28 +37,27 @@ public static void main(String[] args) throws Exception {
           /* Extract links line by line with a regex */
           while ((inputLine = in.readLine())!=null ){
             
-            /* Convert inputLine from default to UTF8 */
-            byte[] cache = inputLine.getBytes();
-            // getBytes uses the platform default charset. The line comes back unchanged only when
-            // that default is UTF-8; otherwise non-ASCII characters may be altered.
+            /* Convert inputLine from ISO-8859-1 to UTF8 */
+            byte[] cache = inputLine.getBytes("ISO-8859-1");
+            // ISO-8859-1 gives back the page's bytes unchanged, on any platform.
             String line = new String(cache,"UTF-8");
 
-            // The greedy leading .* captures at most one link per line, the last one, so count is
-            // the number of lines holding a link.
-            Pattern r = Pattern.compile("^.*<a href=\"(http://boersen.manager-magazin.de/mm/.*?)\".*$");
+            // Each find takes the next link on the line, so count is the number of links.
+            Pattern r = Pattern.compile("<a href=\"(http://boersen.manager-magazin.de/mm/.*?)\"");
             Matcher result = r.matcher(line);
        
             /* Write all links into manager.txt */
-            if ( result.find() ){
+            while ( result.find() ){
                 output.write(result.group(1)+"\n");
                 count ++;
             }
               
          }
-         // Reached only when reading succeeds; an IOException skips this close.
-         output.close();
       } catch (IOException e) {
           e.printStackTrace();
+      } finally {
+          // Also after an IOException, so the links found so far reach manager.txt.
+          if ( output != null ) output.close();
       }
       
       System.out.println("link size --> " +count );
