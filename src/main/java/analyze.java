@@ -175,8 +175,8 @@ public class analyze {
                       }    
                       
                       Pattern rStammdaten = Pattern.compile ("^.*<td>(<span.*?>)?(.*?)(</span>)?</td>.*$");    
-                      Matcher Stammdaten = rStammdaten.matcher(inputLine);
-                      if ( Stammdaten.find() && isStammdaten ) {
+                      Matcher stammdaten = rStammdaten.matcher(inputLine);
+                      if ( stammdaten.find() && isStammdaten ) {
                           
                           switch (count) {
                           case 1:
@@ -201,8 +201,8 @@ public class analyze {
                               break;
                           }
                           
-                          System.out.println(Stammdaten.group(2));
-                          output.write(Stammdaten.group(2)+"\n");
+                          System.out.println(stammdaten.group(2));
+                          output.write(stammdaten.group(2)+"\n");
                           count++;
                       }
                       
@@ -220,8 +220,8 @@ public class analyze {
                       // Unlike the other two patterns, this one accepts attributes on td. Group 2
                       // is the text inside an optional span.
                       Pattern rPerformance = Pattern.compile ("^.*<td.*?>(<span.*?>)?(.*?)(</span>)?</td>.*$");    
-                      Matcher Performance = rPerformance.matcher(inputLine);
-                      if ( Performance.find() && isPerformance ) {
+                      Matcher performance = rPerformance.matcher(inputLine);
+                      if ( performance.find() && isPerformance ) {
                           
                           // Each row has three cells, written as "label --> a / b". count is
                           // advanced inside the switch rather than after it, and goes back to 1
@@ -230,18 +230,18 @@ public class analyze {
                           case 1:
                               // The padding only aligns console output; the file gets the values
                               // unpadded.
-                              System.out.printf("%9s --> ",Performance.group(2));
-                              output.write(Performance.group(2) + " --> ");
+                              System.out.printf("%9s --> ",performance.group(2));
+                              output.write(performance.group(2) + " --> ");
                               count ++;
                               break;
                           case 2:
-                              System.out.printf("%5s / ",Performance.group(2));
-                              output.write(Performance.group(2) + " / ");
+                              System.out.printf("%5s / ",performance.group(2));
+                              output.write(performance.group(2) + " / ");
                               count++;
                               break;
                           case 3:
-                              System.out.println(Performance.group(2));
-                              output.write(Performance.group(2)+"\n");
+                              System.out.println(performance.group(2));
+                              output.write(performance.group(2)+"\n");
                               count=1;
                               // The section ends after six complete rows.
                               if ( ++countPerformance == 6 )
